@@ -240,10 +240,8 @@ public class MainPAge extends Activity implements View.OnTouchListener {
     }
 
     public void brightness() {
-        // This runs before the listener is replaced. On the first call no listener exists yet, so
-        // the 70 position is not applied to the image. On later calls the previous listener
-        // applies it, giving black at alpha 60.
-        seekBar.setProgress(70);
+        // The listener is set first, so moving the slider to 70 below tints the image (black at
+        // alpha 60) from the first press on.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -260,6 +258,7 @@ public class MainPAge extends Activity implements View.OnTouchListener {
 
             }
         });
+        seekBar.setProgress(70);
 
     }
 
