@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -200,7 +201,7 @@ public class MainPAgeTest {
         slider.setProgress(150);
         assertEquals(new PorterDuffColorFilter(Color.argb(100, 255, 255, 255), PorterDuff.Mode.SRC_OVER), photo.getColorFilter());
         slider.setProgress(100);
-        assertEquals(0, Color.alpha(MainPAge.setBrightness(100).getColor()));
+        assertEquals(new PorterDuffColorFilter(Color.argb(0, 255, 255, 255), PorterDuff.Mode.SRC_OVER), photo.getColorFilter());
     }
 
     @Test
@@ -247,7 +248,7 @@ public class MainPAgeTest {
         assertEquals(Color.parseColor("#E53935"), text.getCurrentTextColor());
         screen.findViewById(R.id.font).performClick();
         shadowOf(screen.getMainLooper()).idle();
-        android.graphics.Typeface before = text.getTypeface();
+        Typeface before = text.getTypeface();
         items.getChildAt(2).findViewById(R.id.grid_item_label).performClick();
         assertNotEquals(before, text.getTypeface());
         screen.findViewById(R.id.shadow).performClick();
