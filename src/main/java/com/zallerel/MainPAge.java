@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -177,7 +178,7 @@ public class MainPAge extends Activity implements View.OnTouchListener {
         return (float) Math.toDegrees(radians);
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/" + getResources().getString(R.string.app_name));
         if (!myDir.exists()) {
@@ -193,15 +194,15 @@ public class MainPAge extends Activity implements View.OnTouchListener {
             fname = "Image-" + 1 + ".jpg";
         }
         File file = new File(myDir, fname);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG at quality 90. Any alpha in the ARGB_8888 capture is dropped.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean saved = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
+            return saved;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -300,11 +301,11 @@ public class MainPAge extends Activity implements View.OnTouchListener {
                     Uri uri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
 
-                    Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                    cursor.moveToFirst();
+                    try (Cursor cursor = getContentResolver().query(uri, proj, null, null, null)) {
+                        cursor.moveToFirst();
 
-                    photoPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-                    cursor.close();
+                        photoPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+                    }
 
                     // The screen restarts with the new path and the same frame index, and this
                     // instance finishes. Stickers and brightness on the current screen are
@@ -434,7 +435,10 @@ public class MainPAge extends Activity implements View.OnTouchListener {
 
                 }
                 Bitmap bm = getBitmapByView(mainlayout,mainlayout.getWidth(),mainlayout.getHeight());
-                saveImage(bm);
+                if (!saveImage(bm)) {
+                    Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                     // The listener is attached after show(), so the move to SavedActivity happens

@@ -228,6 +228,17 @@ public class MainPAgeTest {
     }
 
     @Test
+    public void saveThatCannotWriteStaysOnTheEditorAndSaysSo() throws Exception {
+        // A file where the save folder should be: the JPEG can't be written.
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Photo Frame")).close();
+        MainPAge activity = launch();
+        activity.findViewById(R.id.save).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void textScreenStylesTheTextAndReturnsItAsABitmap() {
         MainPAge main = launch();
         main.findViewById(R.id.text).performClick();
