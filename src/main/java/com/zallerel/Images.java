@@ -4,5 +4,5 @@ package com.zallerel;
  * The frame drawables, in the order the frame strip shows them.
  */
 public class Images {
-    public int[] a = {R.drawable.frame1, R.drawable.frame2, R.drawable.frame3};
+    public int[] frames = {R.drawable.frame1, R.drawable.frame2, R.drawable.frame3};
 }

@@ -267,8 +267,8 @@ public class MainPAge extends Activity implements View.OnTouchListener {
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(MainPAge.this, LinearLayoutManager.HORIZONTAL, false);
         galleryView.setLayoutManager(horizontalLayoutManagaer);
         // A new adapter is built each time the frame button is pressed, over the same
-        // frameImages.a array.
-        recycleImageAdapter = new RecycleSareeAdapter(this, frameImages.a);
+        // frameImages.frames array.
+        recycleImageAdapter = new RecycleSareeAdapter(this, frameImages.frames);
 
         galleryView.setAdapter(recycleImageAdapter);
     }
@@ -286,9 +286,9 @@ public class MainPAge extends Activity implements View.OnTouchListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Checked before and apart from requestCode. The text screen is started with request code
-        // 561 and reports a finished sticker bitmap in TextFormat.b with result code 101.
+        // 561 and reports a finished sticker bitmap in TextFormat.textBitmap with result code 101.
         if(resultCode == 101){
-            addStickerView(TextFormat.b);
+            addStickerView(TextFormat.textBitmap);
         }
 
         switch (requestCode) {
@@ -513,7 +513,8 @@ public class MainPAge extends Activity implements View.OnTouchListener {
 
 // Begin loading your interstitial.
         mInterstitialAd.loadAd(adRequest);
-        // The frame index defaults to 0 and must be a valid index into frameImages.a, used below.
+        // The frame index defaults to 0 and must be a valid index into frameImages.frames, used
+        // below.
         number = getIntent().getIntExtra("number", 0);
         photoPath = getIntent().getStringExtra("photoPath");
         sareeImage = (ImageView) findViewById(R.id.g_image);
@@ -549,7 +550,7 @@ public class MainPAge extends Activity implements View.OnTouchListener {
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
         layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mainlayout.setLayoutParams(layoutParams1);
-        sareeImage.setImageResource(frameImages.a[number]);
+        sareeImage.setImageResource(frameImages.frames[number]);
     }
 
     @Override

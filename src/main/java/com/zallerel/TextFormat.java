@@ -21,10 +21,10 @@ import com.zallerel.AdapterClass.AllAdapter;
 
 /**
  * Text screen: the typed text is styled through AllAdapter's pickers, and Done hands it to
- * MainPAge as a bitmap in b with result code 101.
+ * MainPAge as a bitmap in textBitmap with result code 101.
  */
 public class TextFormat extends Activity {
-    public static Bitmap b;
+    public static Bitmap textBitmap;
 
     private final String[] colors = {"#FFFFFF", "#000000", "#E53935", "#FDD835", "#43A047", "#1E88E5"};
     private final String[] fonts = {"fonts/DejaVuSans.ttf", "fonts/DejaVuSerif.ttf", "fonts/DejaVuSansMono.ttf"};
@@ -95,9 +95,9 @@ public class TextFormat extends Activity {
         paint.setColor(text.getCurrentTextColor());
         Paint.FontMetrics metrics = paint.getFontMetrics();
         int margin = (int) (text.getShadowRadius() + Math.max(Math.abs(text.getShadowDx()), Math.abs(text.getShadowDy()))) + 1;
-        b = Bitmap.createBitmap((int) Math.ceil(paint.measureText(typed)) + 2 * margin,
+        textBitmap = Bitmap.createBitmap((int) Math.ceil(paint.measureText(typed)) + 2 * margin,
                 (int) Math.ceil(metrics.bottom - metrics.top) + 2 * margin, Bitmap.Config.ARGB_8888);
-        new Canvas(b).drawText(typed, margin, margin - metrics.top, paint);
+        new Canvas(textBitmap).drawText(typed, margin, margin - metrics.top, paint);
         setResult(101);
         finish();
     }

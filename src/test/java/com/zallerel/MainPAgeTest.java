@@ -183,7 +183,7 @@ public class MainPAgeTest {
         shadowOf(activity.getMainLooper()).idle();
         RecyclerView strip = activity.findViewById(R.id.gview);
         assertEquals(View.VISIBLE, strip.getVisibility());
-        assertEquals(new Images().a.length, strip.getChildCount());
+        assertEquals(new Images().frames.length, strip.getChildCount());
         ImageView second = strip.getChildAt(1).findViewById(R.id.imagesview);
         assertEquals(FRAME2, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(4, 4));
         second.performClick();
@@ -274,7 +274,7 @@ public class MainPAgeTest {
         screen.findViewById(R.id.done).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(101, shadowOf(screen).getResultCode());
-        Bitmap b = TextFormat.b;
+        Bitmap b = TextFormat.textBitmap;
         boolean inked = false;
         for (int x = 0; x < b.getWidth(); x++) {
             inked |= b.getPixel(x, b.getHeight() / 2) != 0;
@@ -300,8 +300,8 @@ public class MainPAgeTest {
         MainPAge activity = launch();
         ViewGroup layout = activity.findViewById(R.id.mainlayout);
         int children = layout.getChildCount();
-        TextFormat.b = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
-        TextFormat.b.eraseColor(Color.RED);
+        TextFormat.textBitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        TextFormat.textBitmap.eraseColor(Color.RED);
         activity.findViewById(R.id.text).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 101, null);
         shadowOf(activity.getMainLooper()).idle();
