@@ -649,7 +649,7 @@ public class MainPAge extends Activity implements View.OnTouchListener {
     /**
      * Replaces the frame drawable with the given resource id.
      */
-    public void setframe(int male){
-        sareeImage.setImageResource(male);
+    public void setframe(int frame){
+        sareeImage.setImageResource(frame);
     }
 }

@@ -77,7 +77,7 @@ public class TextFormat extends Activity {
         text.setShadowLayer(6, 3, 3, Color.parseColor(colors[position]));
     }
 
-    public void SetCategoires1(int position) {
+    public void setTexture(int position) {
         Bitmap tile = BitmapFactory.decodeResource(getResources(), textures[position]);
         text.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         text.getPaint().setShader(new BitmapShader(tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));

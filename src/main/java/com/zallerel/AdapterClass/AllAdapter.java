@@ -113,7 +113,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.Myvieholder> {
                 myvieholder.gridLabel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((TextFormat) context).SetCategoires1(position);
+                        ((TextFormat) context).setTexture(position);
                     }
                 });
                 break;
@@ -158,8 +158,8 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.Myvieholder> {
         notifyDataSetChanged();
     }
 
-    public void settextShader(int[] textfonts ,int flag){
-        this.shadeitems=textfonts;
+    public void settextShader(int[] textures ,int flag){
+        this.shadeitems=textures;
         whichadapter=flag;
         notifyDataSetChanged();
     }
