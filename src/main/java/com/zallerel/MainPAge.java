@@ -191,7 +191,7 @@ public class MainPAge extends Activity implements View.OnTouchListener {
         if (myDir.listFiles() != null) {
             fname = "Image-" + System.currentTimeMillis() + ".jpg";
         } else {
-            fname = "Image-" + 1 + ".jpg";
+            fname = "Image-1.jpg";
         }
         File file = new File(myDir, fname);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -212,11 +212,11 @@ public class MainPAge extends Activity implements View.OnTouchListener {
      */
     public static PorterDuffColorFilter setBrightness(int progress) {
         if (progress >= 100) {
-            int value = (int) (progress - 100) * 200 / 100;
+            int value = (progress - 100) * 200 / 100;
             // SRC_OVER tints every pixel, transparent ones included.
             return new PorterDuffColorFilter(Color.argb(value, 255, 255, 255), PorterDuff.Mode.SRC_OVER);
         } else {
-            int value = (int) (100 - progress) * 200 / 100;
+            int value = (100 - progress) * 200 / 100;
             // SRC_ATOP darkens only where the image itself is opaque.
             return new PorterDuffColorFilter(Color.argb(value, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
         }

@@ -140,8 +140,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.Myvieholder> {
             // 216×216 px.
             width = context.getResources().getDisplayMetrics().widthPixels;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width / 5, width / 5);
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             colorView.setLayoutParams(params);
             gridLabel.setLayoutParams(params);

@@ -60,11 +60,10 @@ public class RecycleSareeAdapter extends RecyclerView.Adapter<RecycleSareeAdapte
 
             RelativeLayout re = (RelativeLayout)  itemView.findViewById(R.id.relative);
 
-            // Square cell one fifth of the screen width, so 1080 px gives 216 px. -1 is
-            // RelativeLayout.TRUE.
+            // Square cell one fifth of the screen width, so 1080 px gives 216 px.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width / 5, width / 5);
 
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             re.setLayoutParams(params);
         }
