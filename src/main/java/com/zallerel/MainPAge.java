@@ -517,29 +517,29 @@ public class MainPAge extends Activity implements View.OnTouchListener {
         // below.
         number = getIntent().getIntExtra("number", 0);
         photoPath = getIntent().getStringExtra("photoPath");
-        sareeImage = (ImageView) findViewById(R.id.g_image);
+        sareeImage = findViewById(R.id.g_image);
         // Placeholder sticker that is never added to the layout. It keeps mCurrentView non-null
         // before the first real sticker exists.
         mCurrentView = new StickerView(this);
-        galleryIcon = (ImageView) findViewById(R.id.galery);
-        frameIcon = (ImageView) findViewById(R.id.frame);
-        brightnessIcon = (ImageView) findViewById(R.id.brightness);
-        textIcon = (ImageView) findViewById(R.id.textchange);
-        saveIcon = (ImageView) findViewById(R.id.saveimg);
-        changePicLabel = (TextView) findViewById(R.id.imagchane);
-        changeFrameLabel = (TextView) findViewById(R.id.framechane);
-        brightnessLabel = (TextView) findViewById(R.id.brightchange);
-        textLabel = (TextView) findViewById(R.id.texttext);
-        saveLabel = (TextView) findViewById(R.id.savetext);
-        user_image = (ImageView) findViewById(R.id.u_image);
-        mainlayout = (RelativeLayout) findViewById(R.id.mainlayout);
-        galleryView = (RecyclerView) findViewById(R.id.gview);
-        seekBar = (SeekBar) findViewById(R.id.sb_value);
-        changePicButton = (LinearLayout) findViewById(R.id.changepic);
-        changeFrameButton = (LinearLayout) findViewById(R.id.changeframe);
-        brightnessButton = (LinearLayout) findViewById(R.id.bright);
-        textButton = (LinearLayout) findViewById(R.id.text);
-        saveButton = (LinearLayout) findViewById(R.id.save);
+        galleryIcon = findViewById(R.id.galery);
+        frameIcon = findViewById(R.id.frame);
+        brightnessIcon = findViewById(R.id.brightness);
+        textIcon = findViewById(R.id.textchange);
+        saveIcon = findViewById(R.id.saveimg);
+        changePicLabel = findViewById(R.id.imagchane);
+        changeFrameLabel = findViewById(R.id.framechane);
+        brightnessLabel = findViewById(R.id.brightchange);
+        textLabel = findViewById(R.id.texttext);
+        saveLabel = findViewById(R.id.savetext);
+        user_image = findViewById(R.id.u_image);
+        mainlayout = findViewById(R.id.mainlayout);
+        galleryView = findViewById(R.id.gview);
+        seekBar = findViewById(R.id.sb_value);
+        changePicButton = findViewById(R.id.changepic);
+        changeFrameButton = findViewById(R.id.changeframe);
+        brightnessButton = findViewById(R.id.bright);
+        textButton = findViewById(R.id.text);
+        saveButton = findViewById(R.id.save);
         user_image.setOnTouchListener(this);
         // On the first launch photoPath may be null, leaving the user image empty until a photo is
         // picked.

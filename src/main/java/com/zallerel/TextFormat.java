@@ -36,8 +36,8 @@ public class TextFormat extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.textformat);
-        text = (EditText) findViewById(R.id.textinput);
-        RecyclerView items = (RecyclerView) findViewById(R.id.items);
+        text = findViewById(R.id.textinput);
+        RecyclerView items = findViewById(R.id.items);
         items.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         allAdapter = new AllAdapter(this, colors, 1);
         items.setAdapter(allAdapter);

@@ -124,8 +124,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.Myvieholder> {
     public Myvieholder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // With a null parent, the layout_ attributes on the item root are not applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyler_color,null);
-        Myvieholder myvieholder = new Myvieholder(view);
-        return myvieholder;
+        return new Myvieholder(view);
     }
 
     public class Myvieholder extends RecyclerView.ViewHolder {
@@ -133,8 +132,8 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.Myvieholder> {
      TextView gridLabel;
         public  Myvieholder(View itemView) {
             super(itemView);
-            gridLabel= (TextView)itemView.findViewById(R.id.grid_item_label);
-            colorView= (ImageView)itemView.findViewById(R.id.color_picker_view);
+            gridLabel= itemView.findViewById(R.id.grid_item_label);
+            colorView= itemView.findViewById(R.id.color_picker_view);
             colorView.setVisibility(View.VISIBLE);
             // Both views get a square one fifth of the screen width, so a 1080 px screen gives
             // 216×216 px.

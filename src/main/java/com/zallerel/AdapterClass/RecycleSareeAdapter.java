@@ -27,8 +27,7 @@ public class RecycleSareeAdapter extends RecyclerView.Adapter<RecycleSareeAdapte
 
     public RecycleSareeAdapter.Myvieholder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallerylayout,null);
-        RecycleSareeAdapter.Myvieholder myvieholder = new RecycleSareeAdapter.Myvieholder(view);
-        return myvieholder;
+        return new RecycleSareeAdapter.Myvieholder(view);
     }
 
     public void onBindViewHolder(RecycleSareeAdapter.Myvieholder myvieholder, final int i) {
@@ -53,12 +52,12 @@ public class RecycleSareeAdapter extends RecyclerView.Adapter<RecycleSareeAdapte
         ImageView imageView;
         public  Myvieholder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imagesview);
+            imageView = itemView.findViewById(R.id.imagesview);
             imageView.setVisibility(View.VISIBLE);
 
             width = context.getResources().getDisplayMetrics().widthPixels;
 
-            RelativeLayout re = (RelativeLayout)  itemView.findViewById(R.id.relative);
+            RelativeLayout re = itemView.findViewById(R.id.relative);
 
             // Square cell one fifth of the screen width, so 1080 px gives 216 px.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width / 5, width / 5);
